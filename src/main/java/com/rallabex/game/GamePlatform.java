@@ -241,6 +241,11 @@ public class GamePlatform{
 						GamePlatformCaohua.getInstance().doSdkLogoutAccount();
 						break;
 					}
+					case HANDLER_DO_SDK_SWITCHACCOUNT:
+					{
+						GamePlatformCaohua.getInstance().doSdkSwitchAccount();
+						break;
+					}
 					case HANDLER_DO_SDK_OPEN_URL:
 					{
 						String info = m.getData().getString("msg_strUrl");

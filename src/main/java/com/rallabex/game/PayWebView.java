@@ -13,6 +13,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -120,6 +121,7 @@ public class PayWebView extends Activity {
 					// Any call reports -1 and closes the page, whatever the action. Closing goes
 					// through the handler because JavaScript interface methods run off the UI
 					// thread.
+					@JavascriptInterface
 					public void js(String action) {
 						NativeFunc.nativeOnPayResult(-1);
 						removeWebviewMsg();

@@ -6,11 +6,11 @@ import android.os.Message;
 
 import com.weldeno.biz.http.SDKHttpBiz;
 import com.weldeno.callback.HttpDataCallBack;
-import com.weldeno.core.WELDENOInstace;
+import com.ch.weldeno.core.WELDENOInstace;
 import com.weldeno.core.CommonUntilImpl;
 import com.weldeno.core.DBUtilImpl;
 import com.weldeno.core.HttpUntilImpl;
-import com.weldeno.core.LoadConfigImpl;
+import com.ch.weldeno.core.LoadConfigImpl;
 import com.weldeno.core.UpgradeUtil;
 import com.weldeno.entity.SDKInfoEntity;
 import com.weldeno.view.common.InitView;
@@ -48,6 +48,7 @@ public class SDKControl {
 		 	final long deviceId = db.findDeviceId();
 		 	if (deviceId > 0) {
 		 		System.out.println("数据库获取DeviceId");
+		 		WELDENOInstace.sEntity.DeviceID = deviceId;
                 upgrade();
             }else {
             	SDKHttpBiz.InitSDK(new HttpDataCallBack() {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.weldeno.callback.UserLoginCallBack;
-import com.weldeno.core.WELDENOInstace;
+import com.ch.weldeno.callback.UserLoginCallBack;
+import com.ch.weldeno.core.WELDENOInstace;
 import com.weldeno.core.CommonUntilImpl;
 import com.weldeno.core.DBUtilImpl;
 import com.weldeno.entity.UserInfoEntity;

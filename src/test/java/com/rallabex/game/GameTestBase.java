@@ -1,0 +1,67 @@
+package com.rallabex.game;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ch.weldeno.core.WELDENOInstace;
+import com.weldeno.biz.control.SDKControl;
+import com.weldeno.server.SdkServer;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts the SDK server stand-in and the game as the launcher does; lets the main looper run until a condition holds. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		SdkServer.start();
+	}
+
+	@Before
+	public void resetState() {
+		SdkServer.version = "1.0";
+		SdkServer.notice = "";
+		SdkServer.upgradeUrl = null;
+		SdkServer.failing = false;
+		SDKControl.LockLogin = false;
+		ShadowNativeFunc.calls.clear();
+	}
+
+	/** Starts Client and waits until the device is registered with the server. */
+	public static Client startClient() {
+		Client client = Robolectric.buildActivity(Client.class).setup().get();
+		await(() -> WELDENOInstace.sEntity.DeviceID > 0);
+		return client;
+	}
+
+	/** Logs in as the game does and returns what the game received. */
+	public static List<Object> login() {
+		GamePlatform.getInstance().doSdkLoginMsg("1");
+		await(() -> !ShadowNativeFunc.calls.isEmpty());
+		return ShadowNativeFunc.calls.get(ShadowNativeFunc.calls.size() - 1);
+	}
+
+	public static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the UC game SDK (cn.uc.gamesdk.info), a sign-in and billing service that is not rebuilt here.
+package cn.uc.gamesdk.info;
+
+public class PaymentInfo {
+	public String customInfo;
+	public int serverId;
+	public String roleId;
+	public String roleName;
+	public String transactionNumCP;
+	public String notifyUrl;
+	public float amount;
+
+	public void setCustomInfo(String customInfo) { this.customInfo = customInfo; }
+	public void setServerId(int serverId) { this.serverId = serverId; }
+	public void setRoleId(String roleId) { this.roleId = roleId; }
+	public void setRoleName(String roleName) { this.roleName = roleName; }
+	public void setTransactionNumCP(String transactionNumCP) { this.transactionNumCP = transactionNumCP; }
+	public void setNotifyUrl(String notifyUrl) { this.notifyUrl = notifyUrl; }
+	public void setAmount(float amount) { this.amount = amount; }
+}
