@@ -1,10 +1,13 @@
-package com.rallabex.game;
+package com.rallabex;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.rallabex.game.Client;
+import com.rallabex.game.GamePlatform;
+import com.rallabex.game.ShadowNativeFunc;
 import com.ch.weldeno.core.WELDENOInstace;
 import com.weldeno.biz.control.SDKControl;
 import com.weldeno.server.SdkServer;

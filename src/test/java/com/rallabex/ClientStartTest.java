@@ -1,4 +1,4 @@
-package com.rallabex.game;
+package com.rallabex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.WindowManager;
 
+import com.rallabex.game.Client;
+import com.rallabex.game.GamePlatform;
 import com.ch.weldeno.core.WELDENOInstace;
 import com.weldeno.core.DBUtilImpl;
 
