@@ -1,7 +1,6 @@
 package com.rallabex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,6 +16,7 @@ import cn.uc.gamesdk.UCOrientation;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ClientStartTest extends GameTestBase {
@@ -25,7 +25,6 @@ public class ClientStartTest extends GameTestBase {
 	public void startRegistersDeviceAndInitialisesSdk() {
 		Client client = startClient();
 		Dialog splash = ShadowDialog.getLatestDialog();
-		assertTrue(client.findViewById(android.R.id.content) != null);
 		assertTrue(((android.view.ViewGroup) client.findViewById(android.R.id.content)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 		assertTrue((client.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
@@ -43,6 +42,15 @@ public class ClientStartTest extends GameTestBase {
 		assertEquals(UCOrientation.LANDSCAPE, uc.orientation);
 
 		await(() -> !splash.isShowing());
-		assertFalse(splash.isShowing());
+	}
+
+	@Test
+	public void secondStartTakesDeviceIdFromDatabaseAndChecksVersion() {
+		startClient();
+		long deviceId = WELDENOInstace.sEntity.DeviceID;
+		Robolectric.buildActivity(Client.class).setup();
+		assertEquals(deviceId, WELDENOInstace.sEntity.DeviceID);
+		Dialog splash = ShadowDialog.getLatestDialog();
+		await(() -> !splash.isShowing());
 	}
 }

@@ -14,7 +14,6 @@ import com.rallabex.game.Client;
 import com.rallabex.game.GamePlatform;
 import com.rallabex.game.ShadowNativeFunc;
 import com.ch.weldeno.biz.control.UserControl;
-import com.ch.weldeno.callback.UserLoginCallBack;
 import com.ch.weldeno.core.WELDENOInstace;
 import com.ch.weldeno.djssg.uc.R;
 import com.weldeno.server.SdkServer;
@@ -100,34 +99,28 @@ public class GamePlatformTest extends GameTestBase {
 		client.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals("Exit the game?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		long[] loggedOut = new long[1];
-		UserControl.callBack = new UserLoginCallBack() {
-			public void Success(long DeviceID, String DeviceNo, String PUserID, String UserName, int SourceID, String Token) {}
-			public void SwitchUser(long UserID, String UserName) {}
-			public void Logout(long UserID, String UserName) { loggedOut[0] = UserID; }
-		};
+		CallBack callBack = new CallBack();
+		UserControl.callBack = callBack;
 		System.setSecurityManager(new SecurityManager() {
 			@Override public void checkPermission(Permission perm) {}
 			@Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
 		});
 		try {
-			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(client.getMainLooper()).idle();
+			press(AlertDialog.BUTTON_POSITIVE);
 			fail("the game did not exit");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
 		} finally {
 			System.setSecurityManager(null);
 		}
-		assertEquals(WELDENOInstace.uEntity.UserID, loggedOut[0]);
+		assertEquals(WELDENOInstace.uEntity.UserID, callBack.loggedOut);
 	}
 
 	private void stayInGame(Client client) {
 		shadowOf(client.getMainLooper()).idle();
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Exit the game?", shadowOf(exit).getMessage().toString());
-		exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(client.getMainLooper()).idle();
+		press(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(exit.isShowing());
 		assertFalse(client.isFinishing());
 		ShadowAlertDialog.reset();

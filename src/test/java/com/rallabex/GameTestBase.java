@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.rallabex.game.Client;
 import com.rallabex.game.GamePlatform;
 import com.rallabex.game.ShadowNativeFunc;
+import com.ch.weldeno.callback.UserLoginCallBack;
 import com.ch.weldeno.core.WELDENOInstace;
 import com.weldeno.biz.control.SDKControl;
 import com.weldeno.server.SdkServer;
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the SDK server stand-in and the game as the launcher does; lets the main looper run until a condition holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,29 @@ public abstract class GameTestBase {
 		GamePlatform.getInstance().doSdkLoginMsg("1");
 		await(() -> !ShadowNativeFunc.calls.isEmpty());
 		return ShadowNativeFunc.calls.get(ShadowNativeFunc.calls.size() - 1);
+	}
+
+	/** Presses a button of the latest AlertDialog and lets its listener run. */
+	public static void press(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A login callback that keeps what it was told. */
+	public static class CallBack implements UserLoginCallBack {
+		public String user;
+		public long loggedOut;
+
+		public void Success(long DeviceID, String DeviceNo, String PUserID, String UserName, int SourceID, String Token) {
+			user = UserName;
+		}
+
+		public void SwitchUser(long UserID, String UserName) {
+		}
+
+		public void Logout(long UserID, String UserName) {
+			loggedOut = UserID;
+		}
 	}
 
 	public static void await(BooleanSupplier done) {
