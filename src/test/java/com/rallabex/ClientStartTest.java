@@ -10,6 +10,7 @@ import com.rallabex.game.Client;
 import com.rallabex.game.GamePlatform;
 import com.ch.weldeno.core.WELDENOInstace;
 import com.weldeno.core.DBUtilImpl;
+import com.weldeno.view.common.InitView;
 
 import cn.uc.gamesdk.UCGameSDK;
 import cn.uc.gamesdk.UCOrientation;
@@ -25,6 +26,7 @@ public class ClientStartTest extends GameTestBase {
 	public void startRegistersDeviceAndInitialisesSdk() {
 		Client client = startClient();
 		Dialog splash = ShadowDialog.getLatestDialog();
+		assertTrue(splash instanceof InitView);
 		assertTrue(((android.view.ViewGroup) client.findViewById(android.R.id.content)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 		assertTrue((client.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
@@ -51,6 +53,7 @@ public class ClientStartTest extends GameTestBase {
 		Robolectric.buildActivity(Client.class).setup();
 		assertEquals(deviceId, WELDENOInstace.sEntity.DeviceID);
 		Dialog splash = ShadowDialog.getLatestDialog();
+		assertTrue(splash.isShowing());
 		await(() -> !splash.isShowing());
 	}
 }

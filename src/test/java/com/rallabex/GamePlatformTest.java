@@ -162,10 +162,10 @@ public class GamePlatformTest extends GameTestBase {
 	@Test
 	public void unreachableServerIsToldToPlayer() {
 		startClient();
-		SdkServer.failing = true;
+		SdkServer.failWith = -1;
 		platform.doSdkLoginMsg("1");
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("服务器连接失败，请稍后再试（500）", ShadowToast.getTextOfLatestToast());
+		assertEquals("服务器连接失败，请稍后再试（-1）", ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowNativeFunc.calls.isEmpty());
 	}
 }

@@ -37,7 +37,7 @@ public abstract class GameTestBase {
 		SdkServer.version = "1.0";
 		SdkServer.notice = "";
 		SdkServer.upgradeUrl = null;
-		SdkServer.failing = false;
+		SdkServer.failWith = 0;
 		SDKControl.LockLogin = false;
 		ShadowNativeFunc.calls.clear();
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -192,10 +191,10 @@ public class SdkAccountTest extends GameTestBase {
 
 	@Test
 	public void failedRegistrationIsToldToPlayer() {
-		SdkServer.failing = true;
+		SdkServer.failWith = 500;
 		org.robolectric.Robolectric.buildActivity(Client.class).setup();
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("服务器连接失败，请稍后再试（500）", ShadowToast.getTextOfLatestToast());
-		if (WELDENOInstace.sEntity.DeviceID != 0) fail("registered on a failing server");
+		assertEquals(0, WELDENOInstace.sEntity.DeviceID);
 	}
 }

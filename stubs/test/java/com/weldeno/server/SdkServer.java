@@ -33,7 +33,7 @@ public class SdkServer {
 	public static volatile String version = "1.0";
 	public static volatile String notice = "";
 	public static volatile String upgradeUrl = null;
-	public static volatile boolean failing = false;
+	public static volatile int failWith = 0;     // 0: answer; an HTTP status: fail with it; -1: drop the connection
 	public static final Map<Long, User> users = new ConcurrentHashMap<>();
 
 	private static final Map<String, long[]> devices = new HashMap<>(); // DeviceNo -> DeviceID, old user id
@@ -56,12 +56,16 @@ public class SdkServer {
 				String[] kv = pair.split("=", 2);
 				query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
 			}
+		if (failWith == -1) {
+			exchange.close();
+			return;
+		}
 		String reply;
 		synchronized (SdkServer.class) {
-			reply = failing ? null : answer(path, query);
+			reply = failWith != 0 ? null : answer(path, query);
 		}
 		byte[] body = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(reply == null ? (failing ? 500 : 404) : 200, body.length == 0 ? -1 : body.length);
+		exchange.sendResponseHeaders(reply == null ? (failWith != 0 ? failWith : 404) : 200, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
