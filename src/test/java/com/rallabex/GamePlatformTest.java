@@ -38,7 +38,7 @@ public class GamePlatformTest extends GameTestBase {
 	private final UCGameSDK uc = UCGameSDK.defaultSDK();
 
 	@Test
-	public void loginReportsUserToGameAndShowsNoticeOnce() {
+	public void loginReportsUserToGameAndShowsNoticeOnce() throws Exception {
 		startClient();
 		SdkServer.notice = "Server maintenance at 10:00";
 		List<Object> result = login();
@@ -53,6 +53,7 @@ public class GamePlatformTest extends GameTestBase {
 
 		notice.dismiss();
 		login();
+		settle();
 		assertEquals(notice, ShadowAlertDialog.getLatestAlertDialog());
 	}
 

@@ -56,6 +56,12 @@ public abstract class GameTestBase {
 		return ShadowNativeFunc.calls.get(ShadowNativeFunc.calls.size() - 1);
 	}
 
+	/** Gives requests in flight time to answer, then runs what they posted. */
+	public static void settle() throws InterruptedException {
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Presses a button of the latest AlertDialog and lets its listener run. */
 	public static void press(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();

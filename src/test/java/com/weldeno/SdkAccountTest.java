@@ -180,10 +180,10 @@ public class SdkAccountTest extends GameTestBase {
 	}
 
 	@Test
-	public void noticeShowsOnlyText() {
+	public void noticeShowsOnlyText() throws Exception {
 		startClient();
 		SDKControl.gameNotice();
-		shadowOf(WELDENOInstace.Context.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		settle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		SDKControl.GameNoticeShow("Double gems today", WELDENOInstace.Context, 0);
 		assertEquals("Double gems today", alertMessage());
