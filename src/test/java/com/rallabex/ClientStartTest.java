@@ -52,6 +52,7 @@ public class ClientStartTest extends GameTestBase {
 		long deviceId = WELDENOInstace.sEntity.DeviceID;
 		Robolectric.buildActivity(Client.class).setup();
 		assertEquals(deviceId, WELDENOInstace.sEntity.DeviceID);
+		assertTrue(WELDENOInstace.sEntity.IsInit);
 		Dialog splash = ShadowDialog.getLatestDialog();
 		assertTrue(splash.isShowing());
 		await(() -> !splash.isShowing());

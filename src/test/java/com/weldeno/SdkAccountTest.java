@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -153,6 +154,21 @@ public class SdkAccountTest extends GameTestBase {
 		Intent view = shadowOf(client).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(SdkServer.upgradeUrl, view.getDataString());
+	}
+
+	@Test
+	public void unreadableUpgradeAnswersStillHideSplash() {
+		new DBUtilImpl(RuntimeEnvironment.getApplication()).inertDeviceId(5);
+		SdkServer.version = "<html>Not Found</html>";
+		Client client = startClient();
+		Dialog splash = ShadowDialog.getLatestDialog();
+		await(() -> !splash.isShowing());
+
+		SdkServer.upgradeUrl = "";
+		client.deleteDatabase("weldeno_sdk.db");
+		SDKControl.Init();
+		await(() -> new DBUtilImpl(client).findDeviceId() > 0);
+		assertFalse(SDKControl.LockLogin);
 	}
 
 	@Test

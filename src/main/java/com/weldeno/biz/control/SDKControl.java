@@ -49,6 +49,7 @@ public class SDKControl {
 		 	if (deviceId > 0) {
 		 		System.out.println("数据库获取DeviceId");
 		 		WELDENOInstace.sEntity.DeviceID = deviceId;
+		 		WELDENOInstace.sEntity.IsInit = true;
                 upgrade();
             }else {
             	SDKHttpBiz.InitSDK(new HttpDataCallBack() {
@@ -67,13 +68,13 @@ public class SDKControl {
 								db.updataDeviceId(Long.valueOf(ReturnInfo[1]));
 							}
 
-                            if("2".equals(ReturnInfo[0]) && ReturnInfo[2] !=null && ReturnInfo[2].length() >0){
+                            if("2".equals(ReturnInfo[0]) && ReturnInfo.length > 2 && ReturnInfo[2] !=null && ReturnInfo[2].length() >0){
                                 GameUpgrade(ReturnInfo[2]);
                                 LockLogin = true;
                             }else{
                                 FlashHide();
 
-                                if(ReturnInfo[0].equals("3")){
+                                if(ReturnInfo[0].equals("3") && ReturnInfo.length > 2 && ReturnInfo[2].length() > 0){
                                     OLDUserBind(Long.valueOf(ReturnInfo[2]));
                                 }
                                 else{
@@ -142,6 +143,7 @@ public class SDKControl {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            FlashHide();
                         }
                     }
 
