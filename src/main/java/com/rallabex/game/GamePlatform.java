@@ -303,7 +303,6 @@ public class GamePlatform{
 		new Thread(){  
             public void run() {  
             	try {
-            		Thread.currentThread();
             		Thread.sleep(100);
             	} catch (InterruptedException e) {
             		e.printStackTrace();
@@ -327,7 +326,6 @@ public class GamePlatform{
 		int nAmount = Integer.parseInt(strArray[1]);
 		int nChannelID = Integer.parseInt(strArray[2]);
 		PublicFunc.Log("GamePlatform strChargeInfo", nRmbCent + "  " + nAmount + "  " + nChannelID);
-		double nPayMoney = nRmbCent / 100;
 	}
 	
 	/**
