@@ -118,12 +118,12 @@ public class PayWebView extends Activity {
 				m_webView.requestFocus();	
 				// JS bridge: the page calls android.js() to close the payment view
 				m_webView.addJavascriptInterface(new Object(){					
-					// Any call reports -1 and closes the page, whatever the action. Closing goes
+					// Any call reports PAY_CANCEL and closes the page, whatever the action. Closing goes
 					// through the handler because JavaScript interface methods run off the UI
 					// thread.
 					@JavascriptInterface
 					public void js(String action) {
-						NativeFunc.nativeOnPayResult(-1);
+						NativeFunc.nativeOnPayResult(PublicFunc.PAY_CANCEL);
 						removeWebviewMsg();
 					}
 				}, "android");		
@@ -194,7 +194,7 @@ public class PayWebView extends Activity {
 		}
 	}
     /**
-     * OK reports -1 to native and closes the page. Cancel only dismisses the dialog and keeps the
+     * OK reports PAY_CANCEL to native and closes the page. Cancel only dismisses the dialog and keeps the
      * page open.
      */
     public void AlertDialog() {
@@ -206,7 +206,7 @@ public class PayWebView extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								NativeFunc.nativeOnPayResult(-1);
+								NativeFunc.nativeOnPayResult(PublicFunc.PAY_CANCEL);
 								removeWebView();
 							}
 						})
