@@ -28,19 +28,19 @@ public class SUCSDK extends BCHAnySDK
 	//游戏SDK中支付结果的监听器
 	public UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>(){
         @Override
-        public void callback(int statudcode , OrderInfo orderInfo)
+        public void callback(int statusCode , OrderInfo orderInfo)
         {
         	// -10: SDK未初始化，重新初始化
-        	if(statudcode==-10){
+        	if(statusCode==-10){
         		
             	sdkInit();
             }
-            if(statudcode == 0 && orderInfo != null){
-                String ordereId = orderInfo.getOrderId();
+            if(statusCode == 0 && orderInfo != null){
+                String orderId = orderInfo.getOrderId();
                 float orderAmount = orderInfo.getOrderAmount();
                 int payWay = orderInfo.getPayWay();
                 String payWayName = orderInfo.getPayWayName();
-                System.out.print(ordereId+","+orderAmount+","+payWay+","+payWayName);
+                System.out.print(orderId+","+orderAmount+","+payWay+","+payWayName);
            }
         }
     };
@@ -283,7 +283,7 @@ public class SUCSDK extends BCHAnySDK
     }
     
     public void ucSdkShowFloatButton(){
-    	 Runnable createFloatButton = new Runnable() {
+    	 Runnable showFloatButton = new Runnable() {
  	         
 	            @Override
 	            public void run() {
@@ -296,11 +296,11 @@ public class SUCSDK extends BCHAnySDK
 	                }
 	            }
 	        };
-	        WELDENOInstace.Context.runOnUiThread(createFloatButton);
+	        WELDENOInstace.Context.runOnUiThread(showFloatButton);
     }
     
     public void ucSdkDestoryFloatButton(){
-    	Runnable createFloatButton = new Runnable() {
+    	Runnable destroyFloatButton = new Runnable() {
    	         
 	            @Override
 	            public void run() {
@@ -308,7 +308,7 @@ public class SUCSDK extends BCHAnySDK
 	                UCGameSDK.defaultSDK().destoryFloatButton(WELDENOInstace.Context);
 	            }
 	        };
-	        WELDENOInstace.Context.runOnUiThread(createFloatButton);
+	        WELDENOInstace.Context.runOnUiThread(destroyFloatButton);
     	
     }
 
